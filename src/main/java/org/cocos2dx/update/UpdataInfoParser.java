@@ -25,7 +25,7 @@ public class UpdataInfoParser {
 			case XmlPullParser.START_TAG:
 				if("platform".equals(parser.getName())) {
 					current = new UpdataInfo();
-					current.setPlatform( parser.getAttributeValue(null,""));
+					current.setPlatform( parser.getAttributeValue(null,"id"));
 					current.setType( Integer.parseInt( parser.getAttributeValue(null,"type")));
 				}else if ("version".equals(parser.getName())){
 					current.setVersion( parser.nextText());
@@ -48,7 +48,7 @@ public class UpdataInfoParser {
 		
 		for(int i =0;i<mlist.size();++i){
 			UpdataInfo tmp =mlist.get(i);
-			if(tmp.getPlatform().equals("")) {
+			if(tmp.getPlatform().equals("android")) {
 				info =tmp;
 			}
 		}

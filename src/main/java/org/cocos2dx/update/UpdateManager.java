@@ -132,7 +132,7 @@ public class UpdateManager {
 		builer.setTitle("");
 		builer.setMessage(info.getDescription());
 		
-		builer.setPositiveButton("",new DialogInterface.OnClickListener() {
+		builer.setPositiveButton("立即更新",new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -236,7 +236,7 @@ public class UpdateManager {
 					Toast.makeText(AppActivity.Instance.getApplicationContext(), "下载新版本失败", Toast.LENGTH_LONG).show();
 					break;
 				case GET_UNDATAINFO_ERROR:
-					Toast.makeText(AppActivity.Instance.getApplicationContext(), "", Toast.LENGTH_LONG).show();	
+					Toast.makeText(AppActivity.Instance.getApplicationContext(), "获取更新信息失败", Toast.LENGTH_LONG).show();	
 					break;
 			}
 		}

@@ -24,7 +24,7 @@ final class b
     char[] chars = value.toCharArray();
     int length = chars.length;
     int index = 0;
-    do
+    while (index < length)
     {
       int mask;
       switch (index % 5)
@@ -47,7 +47,7 @@ final class b
       }
       chars[index] = (char)(mask ^ chars[index]);
       index++;
-    } while (index < length);
+    }
     return new String(chars).intern();
   }
   
