@@ -23,8 +23,8 @@ public class a {
     this.text = text;
   }
 
-  private int skip(int at) {
-    while (at < text.length() && SEPARATORS.indexOf(text.charAt(at)) >= 0) {
+  private int skip(int at, String chars) {
+    while (at < text.length() && chars.indexOf(text.charAt(at)) >= 0) {
       at++;
     }
     return at;
@@ -36,7 +36,7 @@ public class a {
   }
 
   private int peekToken() {
-    pos = skip(pos);
+    pos = skip(pos, SEPARATORS);
     if (pos == text.length()) {
       return 17;
     }
@@ -58,10 +58,7 @@ public class a {
       }
       value = text.substring(start, pos);
     }
-    int next = pos;
-    while (next < text.length() && Character.isWhitespace(text.charAt(next))) {
-      next++;
-    }
+    int next = skip(pos, " \t\r\n");
     return next < text.length() && text.charAt(next) == ':' ? kind + 4 : kind;
   }
 
