@@ -71,7 +71,11 @@ public class UpdateManager {
 					is =conn.getInputStream();
 				}
 				
-				info =UpdataInfoParser.getUpdataInfo(is);
+				try {
+					info =UpdataInfoParser.getUpdataInfo(is);
+				} finally {
+					conn.disconnect();
+				}
 				Log.i(TAG, "!!!!!"+info.getVersion());
 				if(!compareVersion()){
 					Log.i(TAG,"");
@@ -178,6 +182,7 @@ public class UpdateManager {
                     installApk(file);  
                     pd.dismiss();  
                 } catch (Exception e) {  
+                    pd.dismiss();  
                     Message msg = new Message();  
                     msg.what = DOWN_ERROR;  
                     handler.sendMessage(msg);  

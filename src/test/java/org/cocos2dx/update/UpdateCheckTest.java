@@ -1,6 +1,7 @@
 package org.cocos2dx.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -168,6 +169,7 @@ public class UpdateCheckTest {
 	public void downloadOfAnotherKeyOrPackageIsNotInstalled() throws Exception {
 		for (PackageInfo foreign : new PackageInfo[] {archive(PACKAGE, "0c0d"), archive("other.app", "0a0b")}) {
 			assertEquals("下载新版本失败", download(foreign));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 			assertNull(shadowOf(activity).getNextStartedActivity());
 		}
 	}
