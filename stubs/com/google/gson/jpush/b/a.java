@@ -31,7 +31,7 @@ public class a {
   }
 
   /** Peeks: 1-4 the brackets, 8/9/10 a single-, double- or unquoted value, 12/13/14 such a name, 17 the end. */
-  static int access$1700(a reader) {
+  static int doPeek(a reader) {
     return reader.i = reader.peekToken();
   }
 
@@ -63,11 +63,11 @@ public class a {
   }
 
   private int peeked() {
-    return i != 0 ? i : access$1700(this);
+    return i != 0 ? i : doPeek(this);
   }
 
   /** The line of the position. */
-  static int access$1800(a reader) {
+  static int getLineNumber(a reader) {
     return 1 + (int) reader.text.substring(0, reader.pos).chars().filter(c -> c == '\n').count();
   }
 

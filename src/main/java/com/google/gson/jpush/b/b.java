@@ -54,31 +54,30 @@ final class b
   @Override
   public final void a(a reader)
   {
-    if ((reader instanceof h))
+    if (reader instanceof h)
     {
       ((h)reader).o();
       return;
     }
-    int j = reader.i;
-    int i = j;
-    if (j == 0) {
-      i = a.access$1700(reader);
+    int peeked = reader.i;
+    if (peeked == 0) {
+      peeked = a.doPeek(reader);
     }
-    if (i == 13)
+    if (peeked == 13)
     {
       reader.i = 9;
       return;
     }
-    if (i == 12)
+    if (peeked == 12)
     {
       reader.i = 8;
       return;
     }
-    if (i == 14)
+    if (peeked == 14)
     {
       reader.i = 10;
       return;
     }
-    throw new IllegalStateException(MESSAGE_PARTS[1] + reader.f() + MESSAGE_PARTS[0] + a.access$1800(reader) + MESSAGE_PARTS[2] + reader.u() + MESSAGE_PARTS[3] + reader.q());
+    throw new IllegalStateException(MESSAGE_PARTS[1] + reader.f() + MESSAGE_PARTS[0] + a.getLineNumber(reader) + MESSAGE_PARTS[2] + reader.u() + MESSAGE_PARTS[3] + reader.q());
   }
 }
