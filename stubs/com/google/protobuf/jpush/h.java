@@ -4,12 +4,6 @@ package com.google.protobuf.jpush;
 import java.io.IOException;
 
 public abstract class h {
-  public h() {
-  }
-
-  public h(byte unused) {
-  }
-
   /** The serialized size. */
   public abstract int c();
 

@@ -11,9 +11,9 @@ public final class ReportInfo
 {
   private static final ReportInfo defaultInstance = new ReportInfo();
   int bitField;
-  com.google.protobuf.jpush.c extra;
+  c extra;
   long timestamp;
-  com.google.protobuf.jpush.c payload;
+  c payload;
   private byte memoizedIsInitialized = -1;
   private int memoizedSerializedSize = -1;
   
@@ -28,14 +28,8 @@ public final class ReportInfo
   {
   }
   
-  private ReportInfo(ReportInfoBuilder builder)
+  ReportInfo(ReportInfoBuilder builder)
   {
-    super((byte)0);
-  }
-  
-  ReportInfo(ReportInfoBuilder builder, byte unused)
-  {
-    this(builder);
   }
   
   public static ReportInfo getDefaultInstance()
@@ -56,25 +50,22 @@ public final class ReportInfo
   @Override
   public final int c()
   {
-    int j = this.memoizedSerializedSize;
-    int i = j;
-    if (j == -1)
+    int size = this.memoizedSerializedSize;
+    if (size == -1)
     {
-      i = 0;
+      size = 0;
       if ((this.bitField & 0x1) == 1) {
-        i = 0 + e.b(1, this.timestamp);
+        size += e.b(1, this.timestamp);
       }
-      j = i;
       if ((this.bitField & 0x2) == 2) {
-        j = i + e.b(2, this.payload);
+        size += e.b(2, this.payload);
       }
-      i = j;
       if ((this.bitField & 0x4) == 4) {
-        i = j + e.b(3, this.extra);
+        size += e.b(3, this.extra);
       }
-      this.memoizedSerializedSize = i;
+      this.memoizedSerializedSize = size;
     }
-    return i;
+    return size;
   }
   
   public final boolean hasTimestamp()

@@ -29,11 +29,11 @@ public final class ReportInfoBuilder
   {
     for (;;)
     {
-      int i = input.a();
-      switch (i)
+      int tag = input.a();
+      switch (tag)
       {
       default: 
-        if (input.b(i)) {
+        if (input.b(tag)) {
           continue;
         }
       case 0: 
@@ -112,22 +112,22 @@ public final class ReportInfoBuilder
   
   public final ReportInfo buildPartial()
   {
-    ReportInfo result = new ReportInfo(this, (byte)0);
-    int j = this.bitField;
-    int i = 0;
-    if ((j & 0x1) == 1) {
-      i = 1;
+    ReportInfo result = new ReportInfo(this);
+    int fromBits = this.bitField;
+    int toBits = 0;
+    if ((fromBits & 0x1) == 1) {
+      toBits = 1;
     }
     result.timestamp = this.timestamp;
-    if ((j & 0x2) == 2) {
-      i |= 0x2;
+    if ((fromBits & 0x2) == 2) {
+      toBits |= 0x2;
     }
     result.payload = this.payload;
-    if ((j & 0x4) == 4) {
-      i |= 0x4;
+    if ((fromBits & 0x4) == 4) {
+      toBits |= 0x4;
     }
     result.extra = this.extra;
-    result.bitField = i;
+    result.bitField = toBits;
     return result;
   }
   
