@@ -106,7 +106,7 @@ public class UpdateManager {
     	int sCnt =sVersion.length;
     	int lCnt =lVersion.length;
     	
-    	int cnt =sCnt<lCnt ? sCnt : lCnt;;
+    	int cnt =sCnt<lCnt ? sCnt : lCnt;
     	Log.d(TAG, "!!!!1"+String.valueOf(cnt));
     	for(int i =0;i<cnt;++i){
     		Log.d(TAG, "!!!!2"+sVersion[i]+",local:"+lVersion[i]);
